@@ -89,9 +89,7 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
                 }?.let { ScreenTransaction(it) }
 
             val current = MainActivity.currentScreen
-            // When a current screen is set, the activity must be non-null, or the `!!` throws
-            // here.
-            if (current != null) fragmentTransaction?.apply { hide(current) }!!
+            if (current != null) fragmentTransaction?.apply { hide(current) }
             fragmentTransaction?.addOp(R.id.fragment_container, fragment, null, 2)
             fragmentTransaction?.commit(true)
             // Re-enable the actions and bring the bar back to rest. hideViewsAnimated() undoes

@@ -1,0 +1,4 @@
+package app.calendar
+
+/** A corner size in pixels. */
+class ShapeCorner(val size: Int)

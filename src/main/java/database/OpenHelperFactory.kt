@@ -1,0 +1,5 @@
+package database
+
+interface OpenHelperFactory {
+    fun createFactory(configuration: OpenHelperConfig): OpenHelper
+}

@@ -1,0 +1,5 @@
+package displays
+
+interface DisplayCallback {
+    fun onDisplayChanged(mode: Int)
+}

@@ -1,0 +1,3 @@
+package listing
+
+class ListEntry(val startValue: Int, val selectable: Boolean)

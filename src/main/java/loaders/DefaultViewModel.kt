@@ -1,0 +1,5 @@
+package loaders
+
+import androidx.lifecycle.ViewModel
+
+class DefaultViewModel : ViewModel()

@@ -1,0 +1,4 @@
+package screens
+
+/** MainActivity's holder of its ScreenHost. */
+class ScreenController(val host: ScreenHost)

@@ -1,0 +1,5 @@
+package screens
+
+import androidx.lifecycle.ViewModel
+
+class ScreenStateModel(val stateAutomaticallySaved: Boolean) : ViewModel()

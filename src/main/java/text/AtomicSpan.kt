@@ -1,0 +1,4 @@
+package text
+
+/** Marks text that is deleted whole or not at all. */
+class AtomicSpan
