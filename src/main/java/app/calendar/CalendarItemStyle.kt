@@ -79,6 +79,7 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
         }
 
         fun showFragment(fragment : Screen, isForward : Boolean, isOffline : Boolean) {
+            val current = MainActivity.currentScreen
             if (isOffline) {
                 MainActivity.currentScreen = fragment
             }
@@ -88,7 +89,6 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
                     (it.controller.host as ScreenHost).manager
                 }?.let { ScreenTransaction(it) }
 
-            val current = MainActivity.currentScreen
             if (current != null) fragmentTransaction?.apply { hide(current) }
             fragmentTransaction?.addOp(R.id.fragment_container, fragment, null, 2)
             fragmentTransaction?.commit(true)

@@ -20,6 +20,7 @@ import screens.Screen
 import screens.ScreenStateModel
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -79,10 +80,12 @@ class MainActivityTest {
         assertEquals(View.GONE, MainActivity.bottomBar!!.visibility)
 
         val second = Screen()
-        CalendarItemStyle.showFragment(second, true, false)
+        CalendarItemStyle.showFragment(second, true, true)
         assertEquals(0, BarState.offset)
         idle()
         assertTrue(first.isHidden)
+        assertFalse(second.isHidden)
+        assertSame(second, MainActivity.currentScreen)
         assertSame(second, activity.fragmentManager.findFragmentById(R.id.fragment_container))
         assertTrue(actions.all { it.isEnabled })
         assertEquals(View.VISIBLE, MainActivity.bottomBar!!.visibility)
