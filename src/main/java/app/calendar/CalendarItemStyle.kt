@@ -72,10 +72,10 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
          */
         fun startAnimatedIcon(imageView: ImageView) {
             imageView.setImageResource(R.drawable.avd_hide_password)
-            val hope = imageView.drawable as AnimatedVectorDrawable
+            val drawable = imageView.drawable as AnimatedVectorDrawable
 
-            hope.registerAnimationCallback(IconAnimationCallback())
-            hope.start()
+            drawable.registerAnimationCallback(IconAnimationCallback())
+            drawable.start()
         }
 
         fun showFragment(fragment : Screen, isForward : Boolean, isOffline : Boolean) {
@@ -109,11 +109,11 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
                 }.withStartAction(BarAction(0))
             }
         }
-        fun showFragmentOptional(fragment : Screen, b : Boolean, i : Int) {
-            // Bit 2 of `i` suppresses the forward handling. For example, b=true with i=2 passes
-            // false, and with i=1 passes true.
-            val b1 = b && (i and 2) == 0
-            showFragment(fragment, b1, false)
+        fun showFragmentOptional(fragment : Screen, isForward : Boolean, flags : Int) {
+            // Bit 2 of `flags` suppresses the forward handling. For example, isForward=true with
+            // flags=2 passes false, and with flags=1 passes true.
+            val forward = isForward && (flags and 2) == 0
+            showFragment(fragment, forward, false)
         }
         fun updateOrientationState() {
             // This reads the system-wide configuration, not the activity's. Orientation values
@@ -151,7 +151,7 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
             val itemTextColor = ResourceHelper.getColorStateList(context, attributes, 9)
             val todayTextColor = ResourceHelper.getColorStateList(context, attributes, 7)
             // Index 8 is read as a pixel size and defaults to 0.
-            val todayFillColor = attributes.getDimensionPixelSize(8, 0)
+            val strokeWidth = attributes.getDimensionPixelSize(8, 0)
             val shape = ItemShape.builder(context, attributes.getResourceId(5, 0), attributes.getResourceId(6, 0), ShapeCorner(0)).build()
             // Recycle only after every attribute read above, because the TypedArray must not be
             // used afterwards.
@@ -160,7 +160,7 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
                 backgroundColor,
                 itemTextColor,
                 todayTextColor,
-                todayFillColor,
+                strokeWidth,
                 shape,
                 margins
             )
@@ -238,14 +238,14 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
                 }
 
                 // Step forward over `max2` code points the same way
-                var updatedEnd_ = Math.max(max2, 0)
+                var remainingAfter = Math.max(max2, 0)
                 var pos2 = end
                 val isEndOfDoc = editable.length
                 var endPos = -1
-                if (pos2 >= 0 && isEndOfDoc >= pos2 && updatedEnd_ >= 0) {
+                if (pos2 >= 0 && isEndOfDoc >= pos2 && remainingAfter >= 0) {
                     var hasSurrogate = false
                     while (true) {
-                        if (updatedEnd_ == 0) {
+                        if (remainingAfter == 0) {
                             endPos = pos2
                             break
                         }
@@ -260,11 +260,11 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
                         val charVal2 = editable[pos2]
                         if (hasSurrogate) {
                             if (!Character.isLowSurrogate(charVal2)) break
-                            updatedEnd_--
+                            remainingAfter--
                             pos2++
                             hasSurrogate = false
                         } else if (!Character.isSurrogate(charVal2)) {
-                            updatedEnd_--
+                            remainingAfter--
                             pos2++
                         } else if (Character.isLowSurrogate(charVal2)) {
                             break
@@ -287,15 +287,15 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
                 updatedEnd = Math.min(end + max2, editable.length)
             }
 
-            val exampleList = editable.getSpans(updatedStart, updatedEnd, AtomicSpan::class.java)
-            if (exampleList != null && exampleList.isNotEmpty()) {
+            val atomicSpans = editable.getSpans(updatedStart, updatedEnd, AtomicSpan::class.java)
+            if (atomicSpans != null && atomicSpans.isNotEmpty()) {
                 // Widen the range to cover every span found, so no AtomicSpan is left partly
                 // deleted.
                 var spanStart = updatedStart
                 var spanEnd = updatedEnd
-                for (i in exampleList) {
-                    val updatedstart = editable.getSpanStart(i)
-                    val updatedend = editable.getSpanEnd(i)
+                for (span in atomicSpans) {
+                    val updatedstart = editable.getSpanStart(span)
+                    val updatedend = editable.getSpanEnd(span)
                     spanStart = Math.min(updatedstart, spanStart)
                     spanEnd = Math.max(updatedend, spanEnd)
                 }
@@ -355,7 +355,7 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
         backgroundColor: ColorStateList?,
         itemTextColor: ColorStateList?,
         todayTextColor: ColorStateList?,
-        todayFillColor: Int,
+        strokeWidth: Int,
         shape: ItemShape?,
         margins: Rect
     ) : this(19) {
@@ -473,13 +473,13 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
         return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
     }
 
-    fun getStartValue(arrayAdapter: Any?): Int {
+    fun getStartValue(entry: Any?): Int {
         // A null or non-ListEntry argument throws. isSelectable() follows the same rule.
-        val anExample = (arrayAdapter as ListEntry).startValue
+        val anExample = (entry as ListEntry).startValue
         return anExample
     }
-    fun isSelectable(arrayAdapter: Any?): Boolean {
-        val anExample = (arrayAdapter as ListEntry).selectable
+    fun isSelectable(entry: Any?): Boolean {
+        val anExample = (entry as ListEntry).selectable
         return anExample
     }
     fun matchesFilter(charSequence: CharSequence?): Boolean {
