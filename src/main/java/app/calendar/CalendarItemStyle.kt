@@ -49,11 +49,9 @@ import profiles.DiagnosticsListener
 import ranges.Endpoint
 import resutil.ResourceHelper
 import screens.Screen
-import screens.ScreenHost
 import screens.ScreenStateModel
 import screens.ScreenTransaction
 import sqlite.FrameworkOpenHelper
-import storage.OpenHelperCallback
 import styles.Styleables
 import text.AtomicSpan
 
@@ -86,7 +84,7 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
             // This is null when there is no activity. A null transaction makes the add and commit
             // below do nothing.
             val fragmentTransaction = MainActivity.activity?.let {
-                    (it.controller.host as ScreenHost).manager
+                    it.controller.host.manager
                 }?.let { ScreenTransaction(it) }
 
             if (current != null) fragmentTransaction?.apply { hide(current) }
@@ -431,12 +429,10 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
     }
 
     override fun createFactory(configuration: OpenHelperConfig): OpenHelper {
-        // The casts require a Context and a non-null OpenHelperCallback. Anything else throws
-        // here.
         return FrameworkOpenHelper(
-            configuration.context as Context,
-            configuration.name as String?,
-            configuration.callback as OpenHelperCallback,
+            configuration.context,
+            configuration.name,
+            configuration.callback,
             configuration.useNoBackupDirectory,
             configuration.allowDataMigration
         )
