@@ -238,9 +238,8 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
                 // Step forward over `max2` code points the same way
                 var remainingAfter = Math.max(max2, 0)
                 var pos2 = end
-                val isEndOfDoc = editable.length
                 var endPos = -1
-                if (pos2 >= 0 && isEndOfDoc >= pos2 && remainingAfter >= 0) {
+                if (pos2 >= 0 && len >= pos2 && remainingAfter >= 0) {
                     var hasSurrogate = false
                     while (true) {
                         if (remainingAfter == 0) {
@@ -248,10 +247,10 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
                             break
                         }
 
-                        if (pos2 >= isEndOfDoc) {
+                        if (pos2 >= len) {
                             // Running off the end clamps to the length, unless a high surrogate is
                             // still waiting for its low half.
-                            if (!hasSurrogate) endPos = isEndOfDoc
+                            if (!hasSurrogate) endPos = len
                             break
                         }
 
@@ -292,10 +291,8 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
                 var spanStart = updatedStart
                 var spanEnd = updatedEnd
                 for (span in atomicSpans) {
-                    val updatedstart = editable.getSpanStart(span)
-                    val updatedend = editable.getSpanEnd(span)
-                    spanStart = Math.min(updatedstart, spanStart)
-                    spanEnd = Math.max(updatedend, spanEnd)
+                    spanStart = Math.min(editable.getSpanStart(span), spanStart)
+                    spanEnd = Math.max(editable.getSpanEnd(span), spanEnd)
                 }
                 // The batch groups the delete into one edit for the input method.
                 inputConnection.beginBatchEdit()
@@ -471,12 +468,10 @@ class CalendarItemStyle(val kind: Int) : ImageCallback, DisplayCallback, ViewMod
 
     fun getStartValue(entry: Any?): Int {
         // A null or non-ListEntry argument throws. isSelectable() follows the same rule.
-        val anExample = (entry as ListEntry).startValue
-        return anExample
+        return (entry as ListEntry).startValue
     }
     fun isSelectable(entry: Any?): Boolean {
-        val anExample = (entry as ListEntry).selectable
-        return anExample
+        return (entry as ListEntry).selectable
     }
     fun matchesFilter(charSequence: CharSequence?): Boolean {
         return false
